@@ -26,10 +26,10 @@ class WebActivity : SingleFragmentActivity(), WebPageView {
         ): Intent {
             return Intent(ctx, WebActivity::class.java)
                 .putExtra(
-                    "extra", SingleFragmentActivity.FragmentArgs(
+                    "extra", SingleFragmentActivity.FragmentParam(
                         s,
                         WebFragment::class.java,
-                        args
+                        *args
                     )
                 )
         }

@@ -17,7 +17,7 @@ class ChangeNameFragment : BaseFragment(), ChangeNameView {
 
     private val presenter: ChangeNamePresenter by lazy {
         val tag = ChangeNamePresenter::class.java.canonicalName
-        innerFragmentManager().findFragmentByTag(tag)?.let {
+        hostFragmentManager().findFragmentByTag(tag)?.let {
             if (!it.isDetached) {
                 return@lazy it as ChangeNamePresenter
             }
@@ -30,12 +30,12 @@ class ChangeNameFragment : BaseFragment(), ChangeNameView {
             (it as ChangeNamePresenter).apply {
                 arguments = this@ChangeNameFragment.arguments
             }
-            innerFragmentManager().beginTransaction().add(0, it, tag).commitAllowingStateLoss()
+            hostFragmentManager().beginTransaction().add(0, it, tag).commitAllowingStateLoss()
             return@lazy it as ChangeNamePresenter
         }
     }
 
-    override fun layoutId(): Int = R.layout.bc
+    override fun getLayoutId(): Int = R.layout.bc
 
     override fun onViewCreated(view: View) {
         setHasOptionsMenu(true)

@@ -8,7 +8,7 @@ class CouponListExpireFragment : BaseCouponListFragment() {
 
     val presenter: CouponListExpirePresenter by lazy {
         val tag = CouponListExpirePresenter::class.java.canonicalName
-        innerFragmentManager().findFragmentByTag(tag)?.let {
+        hostFragmentManager().findFragmentByTag(tag)?.let {
             if (!it.isDetached) {
                 return@lazy it as CouponListExpirePresenter
             }
@@ -21,12 +21,12 @@ class CouponListExpireFragment : BaseCouponListFragment() {
             (it as CouponListExpirePresenter).apply {
                 arguments = this@CouponListExpireFragment.arguments
             }
-            innerFragmentManager().beginTransaction().add(0, it, tag).commitAllowingStateLoss()
+            hostFragmentManager().beginTransaction().add(0, it, tag).commitAllowingStateLoss()
             return@lazy it as CouponListExpirePresenter
         }
     }
 
-    override fun getBasePresenter(): BasePresenter<*, *> = presenter
+    override fun getBasePresenter(): BasePresenter = presenter
 
     override fun onViewCreated(view: View) {
         super.onViewCreated(view)

@@ -14,13 +14,14 @@ import com.valrelix.sy.ui.pub.CouponExchangeActivity
 import com.jonjon.base.ui.base.BaseFragment
 import unnamed.ActivityResults
 import unnamed.AppConfig
-import unnamed.ViewClicks
+import unnamed.onClick
+import unnamed.refresh
 
 class CouponListFragment : BaseFragment() {
 
     private var tabPagerAdapter: TabPagerAdapter? = null
 
-    private inner class TabPagerAdapter : FragmentStatePagerAdapter(innerFragmentManager()) {
+    private inner class TabPagerAdapter : FragmentStatePagerAdapter(hostFragmentManager()) {
         override fun getCount(): Int {
             return 3
         }
@@ -64,7 +65,7 @@ class CouponListFragment : BaseFragment() {
 
     }
 
-    override fun layoutId(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.bm
     }
 
@@ -75,7 +76,7 @@ class CouponListFragment : BaseFragment() {
     }
 
     override fun initListeners() {
-        ViewClicks.onClick(view!!.findViewById<TextView>(R.id.tvCouponRule)) {
+        view!!.findViewById<TextView>(R.id.tvCouponRule).onClick {
             startActivity(
                 WebActivity.IntentBuilder.newIntent(
                     context,
@@ -84,17 +85,15 @@ class CouponListFragment : BaseFragment() {
                 )
             )
         }
-        ViewClicks.onClick(view!!.findViewById<FrameLayout>(R.id.llCoupon)) {
+        view!!.findViewById<FrameLayout>(R.id.llCoupon).onClick {
             ActivityResults.startForResult(
                 this,
                 Intent(activity, CouponExchangeActivity::class.java)
             ) {
-                val unUsedFragment = tabPagerAdapter!!.getItem(0) as CouponListUnUsedFragment
-                val usedFragment = tabPagerAdapter!!.getItem(1) as CouponListUsedFragment
-                val expireFragment = tabPagerAdapter!!.getItem(2) as CouponListExpireFragment
-                unUsedFragment.presenter.refresh()
-                usedFragment.presenter.refresh()
-                expireFragment.presenter.refresh()
+                // The pages that the pager holds; one not made yet loads when it is.
+                for (page in hostFragmentManager().fragments) {
+                    (page as? BaseCouponListFragment)?.let { refresh(it) }
+                }
             }
         }
     }

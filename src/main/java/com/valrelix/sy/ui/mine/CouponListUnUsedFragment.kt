@@ -8,7 +8,7 @@ class CouponListUnUsedFragment : BaseCouponListFragment() {
 
     val presenter: CouponListPresenter by lazy {
         val tag = CouponListPresenter::class.java.canonicalName
-        innerFragmentManager().findFragmentByTag(tag)?.let {
+        hostFragmentManager().findFragmentByTag(tag)?.let {
             if (!it.isDetached) {
                 return@lazy it as CouponListPresenter
             }
@@ -21,12 +21,12 @@ class CouponListUnUsedFragment : BaseCouponListFragment() {
             (it as CouponListPresenter).apply {
                 arguments = this@CouponListUnUsedFragment.arguments
             }
-            innerFragmentManager().beginTransaction().add(0, it, tag).commitAllowingStateLoss()
+            hostFragmentManager().beginTransaction().add(0, it, tag).commitAllowingStateLoss()
             return@lazy it as CouponListPresenter
         }
     }
 
-    override fun getBasePresenter(): BasePresenter<*, *> = presenter
+    override fun getBasePresenter(): BasePresenter = presenter
 
     override fun onViewCreated(view: View) {
         super.onViewCreated(view)

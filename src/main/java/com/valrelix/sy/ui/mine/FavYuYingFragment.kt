@@ -11,15 +11,15 @@ import com.valrelix.sy.ui.yuesao.YueSaoListFragment
 import com.jonjon.base.ui.base.BasePresenter
 import com.jonjon.base.ui.base.SingleTypePageListFragment
 import com.jonjon.base.ui.pub.SingleFragmentActivity
-import unnamed.ActivityLauncher
+import unnamed.ActivityResults
 import unnamed.FavoriteApi
 import unnamed.FavoriteData.FavoriteItem
-import unnamed.ItemAdapter
+import unnamed.LayoutItemBinder
 import unnamed.onClick
 import unnamed.refresh
 import unnamed.withArgs
 
-class FavYuYingFragment : SingleTypePageListFragment() {
+class FavYuYingFragment : SingleTypePageListFragment<FavoriteItem>() {
 
     // Reuses the presenter fragment while it is still attached, otherwise creates a headless one
     val presenter: FavYuYingPresenter by lazy {
@@ -41,9 +41,9 @@ class FavYuYingFragment : SingleTypePageListFragment() {
         val fav = item as FavoriteItem
         // The shared detail fragment is opened with role 2. Any result from that screen reloads
         // this list.
-        ActivityLauncher.startForResult(activity, SingleFragmentActivity.createIntent(context,
+        ActivityResults.startForResult(activity, SingleFragmentActivity.createIntent(context,
                 SingleFragmentActivity.FragmentParam("育婴师详情", YueSaoDetailFragment::class.java,
-                        "id" to fav.id, "role" to 2)), object : ActivityLauncher.ResultCallback() {
+                        "id" to fav.id, "role" to 2)), object : ActivityResults.Callback {
             override fun onResult(intent: Intent) {
                 refresh(this@FavYuYingFragment)
             }
@@ -60,7 +60,7 @@ class FavYuYingFragment : SingleTypePageListFragment() {
         )).commitAllowingStateLoss()
     }
 
-    override fun createAdapter(): ItemAdapter? {
+    override fun createAdapter(): LayoutItemBinder<FavoriteItem>? {
         // Removal cancels the favorite with type 2, the same value passed as role, and then drops
         // the row locally. The trailing presenter read only forces the lazy presenter to exist.
         return FavYuYingItemHolder(remove = {

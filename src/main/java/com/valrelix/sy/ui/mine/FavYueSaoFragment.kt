@@ -10,15 +10,15 @@ import com.valrelix.sy.ui.yuesao.YueSaoListFragment
 import com.jonjon.base.ui.base.BasePresenter
 import com.jonjon.base.ui.base.SingleTypePageListFragment
 import com.jonjon.base.ui.pub.SingleFragmentActivity
-import unnamed.ActivityLauncher
+import unnamed.ActivityResults
 import unnamed.FavoriteApi
 import unnamed.FavoriteData.FavoriteItem
-import unnamed.ItemAdapter
+import unnamed.LayoutItemBinder
 import unnamed.onClick
 import unnamed.refresh
 import unnamed.withArgs
 
-class FavYueSaoFragment : SingleTypePageListFragment() {
+class FavYueSaoFragment : SingleTypePageListFragment<FavoriteItem>() {
 
     // Reuses the presenter fragment while it is still attached, otherwise creates a headless one
     val presenter: FavYueSaoPresenter by lazy {
@@ -40,9 +40,9 @@ class FavYueSaoFragment : SingleTypePageListFragment() {
         val fav = item as FavoriteItem
         // Unlike the other favorites list, no role is passed to the detail screen. Any result from
         // that screen reloads this list.
-        ActivityLauncher.startForResult(activity, SingleFragmentActivity.createIntent(context,
+        ActivityResults.startForResult(activity, SingleFragmentActivity.createIntent(context,
                 SingleFragmentActivity.FragmentParam("月嫂详情", YueSaoDetailFragment::class.java,
-                        "id" to fav.id)), object : ActivityLauncher.ResultCallback() {
+                        "id" to fav.id)), object : ActivityResults.Callback {
             override fun onResult(intent: Intent) {
                 refresh(this@FavYueSaoFragment)
             }
@@ -59,7 +59,7 @@ class FavYueSaoFragment : SingleTypePageListFragment() {
         )).commitAllowingStateLoss()
     }
 
-    override fun createAdapter(): ItemAdapter? {
+    override fun createAdapter(): LayoutItemBinder<FavoriteItem>? {
         // Removal cancels the favorite with type 1 and then drops the row locally. The trailing
         // presenter read only forces the lazy presenter to exist.
         return FavYueSaoItemHolder(remove = {

@@ -10,16 +10,15 @@ import com.jonjon.base.ui.base.BasePresenter
 import com.jonjon.base.ui.base.SingleTypePageListFragment
 import org.joda.time.DateTime
 import unnamed.AnswerListResponse
+import unnamed.EventHub
 import unnamed.LayoutItemBinder
-import unnamed.ListItemBinder
 import unnamed.QuestionDateFormat
 import unnamed.RefreshEvent
 import unnamed.applyBackgroundColor
 import unnamed.formatContent
-import unnamed.gone
+import unnamed.hide
 import unnamed.loadImage
-import unnamed.subscribeEvents
-import unnamed.vis
+import unnamed.show
 
 class AnswerListFragment: SingleTypePageListFragment<AnswerListResponse.Answer>() {
     /**
@@ -30,11 +29,11 @@ class AnswerListFragment: SingleTypePageListFragment<AnswerListResponse.Answer>(
      */
     private val presenterLazy = lazy {
         val tag = AnswerListPresenter::class.java.canonicalName
-        val exist = presenterFragmentManager().findFragmentByTag(tag)
+        val exist = hostFragmentManager().findFragmentByTag(tag)
         if (exist == null || exist.isDetached) {
             val fragment = Fragment.instantiate(context, tag, null) as AnswerListPresenter
             fragment.arguments = arguments
-            presenterFragmentManager().beginTransaction()
+            hostFragmentManager().beginTransaction()
                     .add(0, fragment, tag)
                     .commitAllowingStateLoss()
             return@lazy fragment
@@ -48,8 +47,8 @@ class AnswerListFragment: SingleTypePageListFragment<AnswerListResponse.Answer>(
         recyclerView.applyBackgroundColor(Color.WHITE)
     }
 
-    override fun initView(view: View) {
-        subscribeEvents(this) {
+    override fun onViewCreated(view: View) {
+        EventHub.subscribe(this) {
             on(RefreshEvent::class.java) {
                 // This is the first place the lazy presenter may be created, if no refresh or
                 // getBasePresenter call came before.
@@ -58,7 +57,7 @@ class AnswerListFragment: SingleTypePageListFragment<AnswerListResponse.Answer>(
         }
     }
 
-    override fun createAdapter(): ListItemBinder<AnswerListResponse.Answer> {
+    override fun createAdapter(): LayoutItemBinder<AnswerListResponse.Answer> {
         return AnswerAdapter()
     }
 
@@ -84,9 +83,9 @@ class AnswerListFragment: SingleTypePageListFragment<AnswerListResponse.Answer>(
             // Any nonzero is_expert shows the badge. Both branches set visibility because a bound
             // view can keep the state left by a previous item.
             if (item.is_expert != 0) {
-                findView(R.id.e1).vis()
+                findView(R.id.e1).show()
             } else {
-                findView(R.id.e1).gone()
+                findView(R.id.e1).hide()
             }
             setText(R.id.e2, item.nickname)
             // update_at goes through Joda DateTime and is rendered with QuestionDateFormat.

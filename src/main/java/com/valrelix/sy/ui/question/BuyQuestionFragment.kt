@@ -23,11 +23,11 @@ class BuyQuestionFragment : BaseFragment(), PaymentView {
      */
     private val presenterLazy = lazy {
         val tag = BuyQuestionPresenter::class.java.canonicalName
-        val exist = presenterFragmentManager().findFragmentByTag(tag)
+        val exist = hostFragmentManager().findFragmentByTag(tag)
         if (exist == null || exist.isDetached) {
             val fragment = Fragment.instantiate(context, tag, null) as BuyQuestionPresenter
             fragment.arguments = arguments
-            presenterFragmentManager().beginTransaction()
+            hostFragmentManager().beginTransaction()
                     .add(0, fragment, tag)
                     .commitAllowingStateLoss()
             return@lazy fragment
@@ -42,12 +42,12 @@ class BuyQuestionFragment : BaseFragment(), PaymentView {
         return R.layout.bb
     }
 
-    override fun initView(view: View) {
+    override fun onViewCreated(view: View) {
         tvTitle.text = arguments.getString("name") + " 的答案"
         // The price text is fixed here and is not read from the arguments.
         tvPrice.text = "￥1"
-        // g3 is checked by default, so setupPayButton maps to PayChannel.PRIMARY unless the
-        // selection changes first.
+        // g3 is checked by default, so the button sends PayChannel.PRIMARY unless the selection
+        // changes first.
         mrgPayChannel.checkItem(R.id.g3)
         // 提前创建 presenter
         getPresenter()
@@ -102,14 +102,13 @@ class BuyQuestionFragment : BaseFragment(), PaymentView {
     override fun setupPayButton() {
 
 
-        // The channel is read once, when setupPayButton runs. The click handler keeps that value
-        // even if the radio selection changes later.
-        val channelCode = when {
-            R.id.g3 == mrgPayChannel.checkedRadioButtonId -> PayChannel.PRIMARY
-            R.id.g4 == mrgPayChannel.checkedRadioButtonId -> PayChannel.SECONDARY
-            else -> PayChannel.OTHER
-        }
+        // The channel is read on each click, so the selection at that moment is the one sent.
         btnAction.onClick {
+            val channelCode = when {
+                R.id.g3 == mrgPayChannel.checkedRadioButtonId -> PayChannel.PRIMARY
+                R.id.g4 == mrgPayChannel.checkedRadioButtonId -> PayChannel.SECONDARY
+                else -> PayChannel.OTHER
+            }
             getPresenter().sendPayRequest(channelCode)
 
         }

@@ -9,7 +9,6 @@ import com.jonjon.base.ui.base.SingleTypePageListFragment
 import unnamed.ExpertListResponse
 import unnamed.LayoutItemBinder
 import unnamed.ListDivider
-import unnamed.ListItemBinder
 import unnamed.loadImage
 
 class ExpertListFragment : SingleTypePageListFragment<ExpertListResponse.Expert>() {
@@ -19,11 +18,11 @@ class ExpertListFragment : SingleTypePageListFragment<ExpertListResponse.Expert>
      */
     private val presenterLazy = lazy {
         val tag = ExpertListPresenter::class.java.canonicalName
-        val exist = presenterFragmentManager().findFragmentByTag(tag)
+        val exist = hostFragmentManager().findFragmentByTag(tag)
         if (exist == null || exist.isDetached) {
             val fragment = Fragment.instantiate(context, tag, null) as ExpertListPresenter
             fragment.arguments = arguments
-            presenterFragmentManager().beginTransaction()
+            hostFragmentManager().beginTransaction()
                     .add(0, fragment, tag)
                     .commitAllowingStateLoss()
             return@lazy fragment
@@ -32,7 +31,7 @@ class ExpertListFragment : SingleTypePageListFragment<ExpertListResponse.Expert>
         }
     }
 
-    override fun createAdapter(): ListItemBinder<ExpertListResponse.Expert> {
+    override fun createAdapter(): LayoutItemBinder<ExpertListResponse.Expert> {
         return ExpertAdapter()
     }
 

@@ -12,7 +12,7 @@ import org.joda.time.Interval
 import unnamed.Logger
 import unnamed.YueSaoScheduleView
 import unnamed.YuesaoScheduleResponse
-import unnamed.prepare
+import unnamed.hide
 import unnamed.show
 
 class YueSaoScheduleFragment : BaseFragment(), YueSaoScheduleView {
@@ -22,14 +22,14 @@ class YueSaoScheduleFragment : BaseFragment(), YueSaoScheduleView {
     // Reuses the attached presenter fragment, otherwise instantiates and adds a new one
     private val presenter by lazy {
         val canonicalName = YueSaoSchedulePresenter::class.java.canonicalName
-        val existing = hostFragmentManager.findFragmentByTag(canonicalName)
+        val existing = hostFragmentManager().findFragmentByTag(canonicalName)
         // A missing or detached presenter is replaced by a new one; an attached one is reused.
         if (existing?.isDetached ?: true) {
             val created = Fragment.instantiate(context, canonicalName, null) as YueSaoSchedulePresenter
             created.arguments = arguments
             // Container id 0 adds the presenter without a view, and the state-loss commit keeps a
             // late call from throwing.
-            hostFragmentManager.beginTransaction().add(0, created, canonicalName).commitAllowingStateLoss()
+            hostFragmentManager().beginTransaction().add(0, created, canonicalName).commitAllowingStateLoss()
             created
         } else {
             existing as YueSaoSchedulePresenter
@@ -56,8 +56,8 @@ class YueSaoScheduleFragment : BaseFragment(), YueSaoScheduleView {
         Interval(start, end)
     }
 
-    override fun initView(view: View) {
-        view.prepare()
+    override fun onViewCreated(view: View) {
+        view.hide()
 
         calendar.init(interval.start.toDate(), interval.end.toDate())
                 .displayOnly()

@@ -11,11 +11,11 @@ import com.jonjon.base.ui.pub.ViewPagerPlayDelegate
 import kotlinx.android.synthetic.main.cs.*
 import kotlinx.android.synthetic.main.ct.*
 import unnamed.YueSaoVideoListView
-import unnamed.attach
 import unnamed.hide
-import unnamed.load
-import unnamed.setOnClick
+import unnamed.loadImage
+import unnamed.onClick
 import unnamed.show
+import unnamed.withArgs
 
 class YueSaoVideoListFragment : BaseFragment(), YueSaoVideoListView {
 
@@ -24,18 +24,18 @@ class YueSaoVideoListFragment : BaseFragment(), YueSaoVideoListView {
     // Reuses the attached presenter fragment, otherwise instantiates and adds a new one
     private val presenter: YueSaoVideoListPresenter by lazy {
         val canonicalName = YueSaoVideoListPresenter::class.java.canonicalName
-        val existing = hostFragmentManager.findFragmentByTag(canonicalName)
+        val existing = hostFragmentManager().findFragmentByTag(canonicalName)
         if (existing?.isDetached ?: true) {
             val created = Fragment.instantiate(context, canonicalName, null) as YueSaoVideoListPresenter
             created.arguments = arguments
-            hostFragmentManager.beginTransaction().add(0, created, canonicalName).commitAllowingStateLoss()
+            hostFragmentManager().beginTransaction().add(0, created, canonicalName).commitAllowingStateLoss()
             created
         } else {
             existing as YueSaoVideoListPresenter
         }
     }
 
-    override fun initView(view: View) {
+    override fun onViewCreated(view: View) {
         (view.parent as? View)?.hide()
 
         presenter
@@ -67,13 +67,13 @@ class YueSaoVideoListFragment : BaseFragment(), YueSaoVideoListView {
          */
         private val item by lazy { arguments.getSerializable("item") as YuesaoVideoResponse.Item }
 
-        override fun initView(view: View) {
-            sdv.load(item.image)
+        override fun onViewCreated(view: View) {
+            loadImage(sdv, item.image)
             tvTitle.text = item.title
         }
 
-        override fun setupPlayClick() {
-            vRv.setOnClick { startActivity(VideoPlayerActivity.start(context, item.video)) }
+        override fun initListeners() {
+            vRv.onClick { startActivity(VideoPlayerActivity.start(context, item.video)) }
         }
     }
 
@@ -81,13 +81,13 @@ class YueSaoVideoListFragment : BaseFragment(), YueSaoVideoListView {
      * Pages are built from videos on demand, so videos must be updated before
      * notifyDataSetChanged.
      */
-    inner class VideoPagerAdapter : FragmentStatePagerAdapter(hostFragmentManager) {
+    inner class VideoPagerAdapter : FragmentStatePagerAdapter(hostFragmentManager()) {
         override fun getCount(): Int {
             return videos.size
         }
 
         override fun getItem(position: Int): Fragment {
-            return VideoItemFragment().attach("item" to videos[position])
+            return withArgs(VideoItemFragment(), "item" to videos[position])
         }
     }
 
