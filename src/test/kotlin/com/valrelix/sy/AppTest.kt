@@ -20,7 +20,7 @@ import org.robolectric.Shadows.shadowOf
 import unnamed.AppConfig
 import unnamed.UserManager
 
-/** Each test runs against a new stand-in server loaded from seed.json (or -Dseed), signed in as its user Ann. */
+/** Each test runs against a new stand-in server loaded from seed.json (or -Dseed), signed in as its first user. */
 @RunWith(RobolectricTestRunner::class)
 abstract class AppTest {
     lateinit var server: StubServer
@@ -30,7 +30,8 @@ abstract class AppTest {
     fun startServer() {
         server = StubServer(File(System.getProperty("seed", "src/test/resources/seed.json")))
         AppConfig.baseUrl = server.url
-        UserManager.login("t1", "Ann")
+        val user = server.state["users"].asJsonArray[0].asJsonObject
+        UserManager.login(user["token"].asString, user["name"].asString)
     }
 
     @After

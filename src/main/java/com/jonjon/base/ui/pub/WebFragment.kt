@@ -13,7 +13,6 @@ class WebFragment : BaseFragment() {
 
     override fun onViewCreated(view: View) {
         val webView = view as WebView
-        webView.settings.javaScriptEnabled = true
         webView.webViewClient = WebViewClient()
         webView.loadUrl(arguments.getString("url"))
     }

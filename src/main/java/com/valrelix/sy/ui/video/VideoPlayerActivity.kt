@@ -5,7 +5,6 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
-import android.widget.MediaController
 import android.widget.VideoView
 
 /** Plays the video at the "url" extra. */
@@ -19,7 +18,6 @@ class VideoPlayerActivity : Activity() {
         super.onCreate(savedInstanceState)
         val video = VideoView(this)
         setContentView(video)
-        video.setMediaController(MediaController(this))
         video.setVideoURI(Uri.parse(intent.getStringExtra("url")))
         video.start()
     }
