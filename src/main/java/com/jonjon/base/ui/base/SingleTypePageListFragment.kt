@@ -65,13 +65,14 @@ abstract class SingleTypePageListFragment<T> : BaseFragment() {
             val row = LayoutInflater.from(parent.context).inflate(binder.layoutId, parent, false)
             binder.itemView = row
             binder.onInitView()
-            return object : RecyclerView.ViewHolder(row) {}
+            val holder = object : RecyclerView.ViewHolder(row) {}
+            row.onClick { holder.adapterPosition.let { onItemClick(it, items[it] as Any) } }
+            return holder
         }
 
         override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
             binder.itemView = holder.itemView
             binder.bindItem(items[position])
-            holder.itemView.onClick { holder.adapterPosition.let { onItemClick(it, items[it] as Any) } }
         }
     }
 }
