@@ -58,8 +58,9 @@ object UiUtils {
 object FormUtils {
     /** Marks an empty field with an error and answers false. */
     fun checkNotEmpty(field: EditText): Boolean {
-        if (textOf(field).isEmpty()) field.error = "不能为空"
-        return textOf(field).isNotEmpty()
+        val filled = textOf(field).isNotEmpty()
+        if (!filled) field.error = "不能为空"
+        return filled
     }
 
     fun textOf(field: EditText) = field.text.toString().trim()
