@@ -9,6 +9,7 @@ import com.google.gson.JsonObject
 import com.jonjon.base.ui.pub.SingleFragmentActivity
 import com.jonjon.base.ui.pub.SingleFragmentActivity.FragmentParam
 import com.squareup.timessquare.CalendarPickerView
+import com.valrelix.sy.data.dto.YuesaoVideoResponse
 import com.valrelix.sy.ui.video.VideoPlayerActivity
 import com.valrelix.sy.ui.yuesao.YueSaoDetailFragment
 import com.valrelix.sy.ui.yuesao.YueSaoScheduleFragment
@@ -63,6 +64,9 @@ class YueSaoTest : AppTest() {
         val player = Robolectric.buildActivity(VideoPlayerActivity::class.java, play).setup().get()
         val video = player.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as VideoView
         assertEquals("file:///v1.mp4", shadowOf(video).videoURIString)
+        videos.setVideos(listOf(YuesaoVideoResponse.Item(null, "喂奶", "file:///v3.mp4")))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf("喂奶"), texts(pager))
     }
 
     @Test

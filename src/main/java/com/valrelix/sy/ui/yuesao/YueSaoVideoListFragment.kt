@@ -50,7 +50,7 @@ class YueSaoVideoListFragment : BaseFragment(), YueSaoVideoListView {
     override fun setVideos(list: List<YuesaoVideoResponse.Item>) {
         // An empty result leaves the section hidden, but the pager is still reset.
         if (list.isNotEmpty()) {
-            (vRv.parent as? View)?.show()
+            (view?.parent as? View)?.show()
         }
         videos.clear()
         videos.addAll(list)
@@ -79,7 +79,7 @@ class YueSaoVideoListFragment : BaseFragment(), YueSaoVideoListView {
 
     /**
      * Pages are built from videos on demand, so videos must be updated before
-     * notifyDataSetChanged.
+     * notifyDataSetChanged, which rebuilds every page.
      */
     inner class VideoPagerAdapter : FragmentStatePagerAdapter(hostFragmentManager()) {
         override fun getCount(): Int {
@@ -89,6 +89,8 @@ class YueSaoVideoListFragment : BaseFragment(), YueSaoVideoListView {
         override fun getItem(position: Int): Fragment {
             return withArgs(VideoItemFragment(), "item" to videos[position])
         }
+
+        override fun getItemPosition(obj: Any): Int = POSITION_NONE
     }
 
     /**
