@@ -77,7 +77,6 @@ class YueSaoScheduleFragment : BaseFragment(), YueSaoScheduleView {
                 start.hours = 0
                 start.minutes = 0
                 start.seconds = 0
-                start.minutes = 0
                 val startTime = DateTime(start)
                 val endTime = DateTime(end)
                 // The loop is inclusive, so an item of dayCount 2 marks three days; an end before
