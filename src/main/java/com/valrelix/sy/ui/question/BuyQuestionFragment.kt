@@ -61,9 +61,9 @@ class BuyQuestionFragment : BaseFragment(), PaymentView {
         ActivityResults.startForResult(
                 act, intent,
                 object : ActivityResults.Callback {
-                    override fun onResultCode(requestCode: Int) {
+                    override fun onResultCode(resultCode: Int) {
                         // Any value other than RESULT_OK shows the failure toast.
-                        if (Activity.RESULT_OK != requestCode) {
+                        if (Activity.RESULT_OK != resultCode) {
                             toast("支付失败")
                         }
                     }
