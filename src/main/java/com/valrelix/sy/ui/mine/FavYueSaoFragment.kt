@@ -77,7 +77,7 @@ class FavYueSaoFragment : SingleTypePageListFragment<FavoriteItem>() {
 
         override fun bindRemoveClick(data: Any) {
             val item = data as FavoriteItem
-            (findView(R.id.kk) as View).onClick {
+            findView(R.id.kk).onClick {
                 // The listener captures the item from the bind that installed it.
                 remove.invoke(item)
             }
