@@ -21,13 +21,13 @@ class WebActivity : SingleFragmentActivity(), WebPageView {
     companion object IntentBuilder {
         fun newIntent(
             ctx: Context,
-            s: String,
+            title: String,
             vararg args: Pair<String, Any>
         ): Intent {
             return Intent(ctx, WebActivity::class.java)
                 .putExtra(
                     "extra", SingleFragmentActivity.FragmentParam(
-                        s,
+                        title,
                         WebFragment::class.java,
                         *args
                     )
