@@ -11,7 +11,7 @@ import android.widget.VideoView
 class VideoPlayerActivity : Activity() {
 
     companion object {
-        fun start(ctx: Context, url: String): Intent = Intent(ctx, VideoPlayerActivity::class.java).putExtra("url", url)
+        fun newIntent(ctx: Context, url: String): Intent = Intent(ctx, VideoPlayerActivity::class.java).putExtra("url", url)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

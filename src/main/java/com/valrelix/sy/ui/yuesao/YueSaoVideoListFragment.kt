@@ -73,7 +73,7 @@ class YueSaoVideoListFragment : BaseFragment(), YueSaoVideoListView {
         }
 
         override fun initListeners() {
-            vRv.onClick { startActivity(VideoPlayerActivity.start(context, item.video)) }
+            vRv.onClick { startActivity(VideoPlayerActivity.newIntent(context, item.video)) }
         }
     }
 
