@@ -1,14 +1,7 @@
 package unnamed
 
-import com.valrelix.sy.R
 import com.valrelix.sy.data.dto.YuesaoVideoResponse
 import java.util.Date
-
-object BaseR {
-    object id {
-        val webView = R.id.webView
-    }
-}
 
 class AnswerListResponse(val list: List<Answer>) {
     class Answer(val headphoto: String?, val is_expert: Int, val nickname: String, val update_at: String, val content: String)

@@ -10,7 +10,7 @@ import com.valrelix.sy.ui.mine.LoginActivity
 import com.valrelix.sy.ui.yuesao.WebPresenter
 import com.jonjon.base.ui.pub.SingleFragmentActivity
 import com.jonjon.base.ui.pub.WebFragment
-import unnamed.BaseR
+import com.jonjon.base.R as BaseR
 import unnamed.EventHub
 import unnamed.LoginExpiredEvent
 import unnamed.UserManager
